@@ -1,0 +1,5 @@
+package com.calvolio.gpgpu.utils;
+
+public class Statistics {
+
+}
