@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
@@ -350,8 +351,8 @@ public class SettingsTab extends JPanel implements ActionListener, ItemListener 
 		
 		int threadsPerBlock  = kernelBlockX * kernelBlockY * kernelBlockZ;
 		int warpsPerBlock = (threadsPerBlock + (warpSize-1)) / warpSize;
-		int blockRegs = maxRegs / (kernelGprs * warpsPerBlock);
-		int blockShared = sharedMem / kernelShmemSize;
+		int blockRegs = kernelGprs == 0 ? maxCtas : maxRegs / (kernelGprs * warpsPerBlock);
+		int blockShared = kernelShmemSize == 0 ? maxCtas : sharedMem / kernelShmemSize;
 		int blockWarps = maxWarps / warpsPerBlock;
 			
 		int blocksPerCore  = Math.min(Math.min(blockRegs, blockShared), Math.min(maxCtas, blockWarps));
@@ -388,7 +389,11 @@ public class SettingsTab extends JPanel implements ActionListener, ItemListener 
     		  
     		  
     	  }
-    	  doCalculate();
+    	  try {
+    		  doCalculate();
+    	  } catch (NumberFormatException ex) {
+    		  JOptionPane.showMessageDialog(this, "Enter a whole number in each field.\n" + ex.getMessage(), "Calculate", JOptionPane.ERROR_MESSAGE);
+    	  }
       }
       else if (e.getSource() == exitButton) {
     	  System.exit(0);

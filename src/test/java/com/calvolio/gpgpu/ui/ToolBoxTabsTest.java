@@ -3,9 +3,11 @@ package com.calvolio.gpgpu.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.HeadlessException;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -89,8 +91,21 @@ public class ToolBoxTabsTest {
 	@Test
 	public void settingsCalculatesFromTypedParameters() {
 		SettingsTab tab = typedSettings();
+		tab.txtBlockX.setText("");
+		try {
+			tab.calculateButton.doClick();
+			fail("the message box needs a display here");
+		} catch (HeadlessException e) {
+			assertEquals("", tab.txtThreadsPerBlocks.getText());
+		}
+		tab.txtBlockX.setText("16");
 		tab.calculateButton.doClick();
 		assertEquals("256 8 3 6 8 3", results(tab));
+		// No registers or shared memory: they set no limit
+		tab.txtGprs.setText("0");
+		tab.txtShmemSize.setText("0");
+		tab.calculateButton.doClick();
+		assertEquals("256 8 3 8 8 3", results(tab));
 	}
 
 	@Test
