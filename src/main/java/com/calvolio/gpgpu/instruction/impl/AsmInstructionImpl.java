@@ -49,11 +49,11 @@ public class AsmInstructionImpl implements Instruction{
 		
 		Iterator<OperationType> instructionsIterator = instructions.keySet().iterator();
 	    while(instructionsIterator.hasNext()) {
-	    	OperationType opType = (OperationType) instructionsIterator.next();	    	
+	    	OperationType opType = instructionsIterator.next();	    	
 	    	HashMap<String,String> ops = instructions.get(opType);
 	    	Iterator<String> opsIterator = ops.keySet().iterator();
 	    	while(opsIterator.hasNext()) {
-		    	String op = (String) opsIterator.next();
+		    	String op = opsIterator.next();
 		    	if (op.equals(getOperation())) {
 		    		return opType;
 		    	}

@@ -32,7 +32,7 @@ public class InstructionAnalyticsImpl implements InstructionAnalytics{
 		
 		Iterator<OperationType> instructionsIterator = instructionList.keySet().iterator();
 		while(instructionsIterator.hasNext()) {	    	
-			OperationType opType = (OperationType) instructionsIterator.next();	 
+			OperationType opType = instructionsIterator.next();	 
 			HashMap<String,String> ops = instructionList.get(opType);
 			//store only the ops of interest
 			if ((selectedDataType.equals("Integer") && opType == OperationType.INTEGER)  
@@ -43,10 +43,10 @@ public class InstructionAnalyticsImpl implements InstructionAnalytics{
 				while(opsIterator.hasNext()) {
 					String analysisType;
 					if (selectedAnalysisType.equals("Instruction")){
-						analysisType = (String) opsIterator.next();
+						analysisType = opsIterator.next();
 					}else{							//Function
-						String function = (String) opsIterator.next();
-						analysisType = (String) ops.get(function); 
+						String function = opsIterator.next();
+						analysisType = ops.get(function); 
 					}
 					operationCounts.put(analysisType, new Integer(0));											
 				}
@@ -73,7 +73,7 @@ public class InstructionAnalyticsImpl implements InstructionAnalytics{
 					tmpkey = instruction.getOperation();
 				}else{	//Function						
 					HashMap<String,String> tmpops = instructionList.get(opType);
-					tmpkey = (String) tmpops.get(instruction.getOperation());
+					tmpkey = tmpops.get(instruction.getOperation());
 				}
 				if(operations.containsKey(tmpkey)){
 					this.histogram.get(opType).put(tmpkey, this.histogram.get(opType).get(tmpkey).intValue() + 1);
@@ -91,7 +91,7 @@ public class InstructionAnalyticsImpl implements InstructionAnalytics{
 			//Write key
 			Set<Entry<OperationType, HashMap<String, Integer>>> operationTypesSet = histogram.entrySet();
 			for (Map.Entry<OperationType, HashMap<String, Integer>> operationTypes : operationTypesSet){
-				Map<String, Integer> operations = (Map<String, Integer>) operationTypes.getValue();
+				Map<String, Integer> operations = operationTypes.getValue();
 				Set<Entry<String, Integer>> opSet = operations.entrySet();
 				for (Map.Entry<String, Integer> ops : opSet){						
 					out.write(ops.getKey() + ",");
@@ -102,7 +102,7 @@ public class InstructionAnalyticsImpl implements InstructionAnalytics{
 			//Write values
 			operationTypesSet = histogram.entrySet();
 			for (Map.Entry<OperationType, HashMap<String, Integer>> operationTypes : operationTypesSet){
-				Map<String, Integer> operations = (Map<String, Integer>) operationTypes.getValue();
+				Map<String, Integer> operations = operationTypes.getValue();
 				Set<Entry<String, Integer>> opSet = operations.entrySet();
 				for (Map.Entry<String, Integer> ops : opSet){						
 					out.write(ops.getValue() + ",");
