@@ -27,6 +27,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
+import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 public class SettingsTab extends JPanel implements ActionListener, ItemListener {
@@ -101,22 +102,22 @@ public class SettingsTab extends JPanel implements ActionListener, ItemListener 
 		GridBagLayout middleLayout = new GridBagLayout();
         GridBagConstraints middleConstraints = new GridBagConstraints();
         middlePanel.setLayout(middleLayout);
-        Border loweredetched = BorderFactory.createEtchedBorder(1);
+        Border loweredetched = BorderFactory.createEtchedBorder(EtchedBorder.LOWERED);
         TitledBorder constants = BorderFactory.createTitledBorder(loweredetched, "Constants");
         middleConstraints.fill = GridBagConstraints.HORIZONTAL;
         middleConstraints.gridx = 0;
         middleConstraints.gridy = 0;
-        addConstants(constants, 1, 0, middlePanel, middleConstraints);
+        addConstants(constants, TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, middlePanel, middleConstraints);
         
         TitledBorder kernelParams = BorderFactory.createTitledBorder(loweredetched, "Kernel Parameters");
         middleConstraints.gridx = 0;
         middleConstraints.gridy = 1;
-        addKernelParams(kernelParams, 1, 0, middlePanel, middleConstraints);
+        addKernelParams(kernelParams, TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, middlePanel, middleConstraints);
         
         TitledBorder config = BorderFactory.createTitledBorder(loweredetched, "Configuration");
         middleConstraints.gridx = 0;
         middleConstraints.gridy = 2;
-        addConfiguration(config, 1, 0, middlePanel, middleConstraints);
+        addConfiguration(config, TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, middlePanel, middleConstraints);
         
         JPanel bottomPanel = new JPanel();
         FlowLayout bottomLayout = new FlowLayout();

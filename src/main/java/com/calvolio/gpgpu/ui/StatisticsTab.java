@@ -25,6 +25,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
+import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 public class StatisticsTab extends JPanel implements ActionListener {
@@ -63,12 +64,12 @@ public class StatisticsTab extends JPanel implements ActionListener {
 		addFileChooser(mainPanel, topConstraints);
 		
 		GridBagConstraints middleConstraints = new GridBagConstraints();
-		Border loweredetched = BorderFactory.createEtchedBorder(1);
+		Border loweredetched = BorderFactory.createEtchedBorder(EtchedBorder.LOWERED);
 		TitledBorder parserBorder = BorderFactory.createTitledBorder(loweredetched, "Analyze");
 		middleConstraints.fill = GridBagConstraints.HORIZONTAL;
 		middleConstraints.gridx = 0;
 		middleConstraints.gridy = 1;
-		addParsePTX(parserBorder, 1, 0, mainPanel, middleConstraints);
+		addParsePTX(parserBorder, TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, mainPanel, middleConstraints);
 		
 		GridBagConstraints bottomConstraints = new GridBagConstraints();
 		bottomConstraints.fill = GridBagConstraints.HORIZONTAL;
