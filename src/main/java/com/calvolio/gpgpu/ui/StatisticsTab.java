@@ -69,7 +69,7 @@ public class StatisticsTab extends JPanel implements ActionListener {
 		middleConstraints.fill = GridBagConstraints.HORIZONTAL;
 		middleConstraints.gridx = 0;
 		middleConstraints.gridy = 1;
-		addParsePTX(parserBorder, TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, mainPanel, middleConstraints);
+		addAnalyze(parserBorder, TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, mainPanel, middleConstraints);
 		
 		GridBagConstraints bottomConstraints = new GridBagConstraints();
 		bottomConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -110,7 +110,7 @@ public class StatisticsTab extends JPanel implements ActionListener {
 		c.add(components, constraints);
 	}
 	
-	void addParsePTX(TitledBorder border, int justification, int position, Container c, GridBagConstraints constraints) {
+	void addAnalyze(TitledBorder border, int justification, int position, Container c, GridBagConstraints constraints) {
 		
 		border.setTitleJustification(justification);
 		border.setTitlePosition(position);
