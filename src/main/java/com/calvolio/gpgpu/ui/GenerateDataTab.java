@@ -70,7 +70,7 @@ public class GenerateDataTab extends JPanel implements ActionListener {
 		border.setTitleJustification(justification);
 		border.setTitlePosition(position);
 		JPanel components = new JPanel(new GridBagLayout(), false);
-		components.setComponentOrientation(java.awt.ComponentOrientation.LEFT_TO_RIGHT);
+		components.setComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
 		GridBagConstraints c = new GridBagConstraints();
 
 		c.fill = GridBagConstraints.NONE;
@@ -104,7 +104,7 @@ public class GenerateDataTab extends JPanel implements ActionListener {
 
 	void addExit(Container container, GridBagConstraints constraints) {
 		JPanel components = new JPanel(new GridBagLayout(), false);
-		components.setComponentOrientation(java.awt.ComponentOrientation.LEFT_TO_RIGHT);
+		components.setComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
 		GridBagConstraints c = new GridBagConstraints();
 		c.fill = GridBagConstraints.NONE;
 		c.anchor = GridBagConstraints.FIRST_LINE_START;

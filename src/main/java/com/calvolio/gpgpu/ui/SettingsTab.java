@@ -403,7 +403,6 @@ public class SettingsTab extends JPanel implements ActionListener, ItemListener 
 
 	public void itemStateChanged(ItemEvent e) {
 		
-		e.getItemSelectable();
 		if (e.getStateChange() == ItemEvent.DESELECTED) {
 			
 			useCubin = false;
